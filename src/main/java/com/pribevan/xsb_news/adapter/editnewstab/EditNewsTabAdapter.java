@@ -146,10 +146,11 @@ public class EditNewsTabAdapter extends RecyclerView.Adapter<EditNewsTabAdapter.
             else {
                 int normalBgColor = ContextCompat.getColor(holder.channel_title.getContext(), R.color.news_EditNewsTabItemBg);
                 int adjustableBgColor = ContextCompat.getColor(holder.channel_title.getContext(), R.color.news_EditNewsTabItemCollapsedBg);
-                // Delete icon shows only in edit mode on tabs that are not collapsed. It carries
-                // the holder so onClick can find the row.
+                // Delete icon shows only in edit mode on tabs that are not collapsed. Its taps go to
+                // onClick, and it carries the holder so onClick can find the row.
                 holder.channel_title.setRoundBg(isEdit && tab.collapsed ? adjustableBgColor : normalBgColor);
                 Utils.setVisibility(holder.id_delete_icon, isEdit && !tab.collapsed ? View.VISIBLE : View.GONE).setTag(holder);
+                holder.id_delete_icon.setOnClickListener(this);
             }
             holder.channel_title.setTextWithScale(tab.name, itemWidth);
             return;
