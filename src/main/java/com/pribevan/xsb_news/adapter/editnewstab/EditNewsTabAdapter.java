@@ -57,8 +57,8 @@ public class EditNewsTabAdapter extends RecyclerView.Adapter<EditNewsTabAdapter.
 
     @Override
     public NewTabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        return new NewTabViewHolder(inflate, viewType);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
+        return new NewTabViewHolder(itemView, viewType);
     }
 
     @Override
@@ -81,11 +81,11 @@ public class EditNewsTabAdapter extends RecyclerView.Adapter<EditNewsTabAdapter.
         if (holder.viewType == TYPE_MY_CHANNEL_HEADER) {
             if (isEditCity) {
                 Utils.setVisibility(holder.rtv_myTitle, View.GONE);
-                int i = holder.dragTip.getContext().getResources().getInteger(R.integer.news_EditMyTitleLocation);
+                int titleLocation = holder.dragTip.getContext().getResources().getInteger(R.integer.news_EditMyTitleLocation);
                 ViewGroup dragTipGroup = (ViewGroup) holder.dragTip.getParent();
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) dragTipGroup.getLayoutParams();
                 // Integer resource: 0 means left, 1 means centre, anything else means right.
-                layoutParams.gravity = i == 0 ? Gravity.LEFT : i == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT;
+                layoutParams.gravity = titleLocation == 0 ? Gravity.LEFT : titleLocation == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT;
                 dragTipGroup.setLayoutParams(layoutParams);
             }
             holder.dragTip.setText(isEditCity ? R.string.news_edit_newsTab_my_header_long_drag : isEdit ?
@@ -253,10 +253,10 @@ public class EditNewsTabAdapter extends RecyclerView.Adapter<EditNewsTabAdapter.
                     // Computed before removal as n + 1. After removal the recommended header sits
                     // at n, so n + 1 is the first recommended slot, which matches add(0, …). With
                     // 4 subscribed, tapping position 2 moves it to 5.
-                    int size = getSize(subscribeTabs) + 1;
+                    int toPosition = getSize(subscribeTabs) + 1;
                     subscribeTabs.remove(adapterPosition - 1);
                     noSubscribeTabs.add(0, newsTab);
-                    notifyItemMoved(adapterPosition, size);
+                    notifyItemMoved(adapterPosition, toPosition);
                     Utils.trackEvent(Utils.createEvent("点击删除", isEditCity ? "300005" : "300003",
                             "AppTabClick", !isEditCity ? "内容频道管理" : pageName)
                             .put("selfChannelID", newsTab.id)
@@ -271,9 +271,9 @@ public class EditNewsTabAdapter extends RecyclerView.Adapter<EditNewsTabAdapter.
                 // Computed before the add as n + 1, which becomes the last subscribed slot once
                 // the list grows. With 4 subscribed, the tab lands at position 5, just above the
                 // header that shifts to 6.
-                int size = getSize(subscribeTabs) + 1;
+                int toPosition = getSize(subscribeTabs) + 1;
                 subscribeTabs.add(newsTab);
-                notifyItemMoved(adapterPosition, size);
+                notifyItemMoved(adapterPosition, toPosition);
                 Utils.trackEvent(Utils.createEvent("点击添加", isEditCity ? "300006" : "300002",
                         "AppTabClick", !isEditCity ? "内容频道管理" : pageName)
                         .put("selfChannelID", newsTab.id)
