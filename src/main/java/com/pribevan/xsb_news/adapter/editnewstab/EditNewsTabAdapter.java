@@ -231,18 +231,16 @@ public class EditNewsTabAdapter extends RecyclerView.Adapter<EditNewsTabAdapter.
         }
         if (id == R.id.id_channel_title || id == R.id.id_delete_icon) {
             NewsTab newsTab;
-            String pageName;
             NewTabViewHolder holder = (NewTabViewHolder) view.getTag();
             int viewType = holder.viewType;
             int adapterPosition = holder.getAdapterPosition();
             if (viewType == TYPE_MY_CHANNEL) {
                 newsTab = subscribeTabs.get(adapterPosition - 1);
-                pageName = "本地频道管理";
                 // Outside edit mode, and always in city mode, a tap opens the tab instead of
                 // removing it. Collapsed tabs cannot be removed.
                 if (!isEdit || isEditCity) {
                     Utils.trackEvent(Utils.createEvent("点击各个频道", isEditCity ? "300004" : "300001",
-                            "AppContentClick", !isEditCity ? "内容频道管理" : pageName)
+                            "AppContentClick", !isEditCity ? "内容频道管理" : "本地频道管理")
                             .put("selfChannelID", newsTab.id)
                             .put("channelName", newsTab.name));
                     if (onMySubscribeClickListener != null)
@@ -258,7 +256,7 @@ public class EditNewsTabAdapter extends RecyclerView.Adapter<EditNewsTabAdapter.
                     noSubscribeTabs.add(0, newsTab);
                     notifyItemMoved(adapterPosition, toPosition);
                     Utils.trackEvent(Utils.createEvent("点击删除", isEditCity ? "300005" : "300003",
-                            "AppTabClick", !isEditCity ? "内容频道管理" : pageName)
+                            "AppTabClick", !isEditCity ? "内容频道管理" : "本地频道管理")
                             .put("selfChannelID", newsTab.id)
                             .put("channelName", newsTab.name)
                             .put("clickTabName", "删除"));
@@ -266,7 +264,6 @@ public class EditNewsTabAdapter extends RecyclerView.Adapter<EditNewsTabAdapter.
             } else if (viewType == TYPE_REC_CHANNEL) {
                 int pos = adapterPosition - 1 - 1 - getSize(subscribeTabs);
                 newsTab = noSubscribeTabs.get(pos);
-                pageName = "本地频道管理";
                 noSubscribeTabs.remove(pos);
                 // Computed before the add as n + 1, which becomes the last subscribed slot once
                 // the list grows. With 4 subscribed, the tab lands at position 5, just above the
@@ -275,7 +272,7 @@ public class EditNewsTabAdapter extends RecyclerView.Adapter<EditNewsTabAdapter.
                 subscribeTabs.add(newsTab);
                 notifyItemMoved(adapterPosition, toPosition);
                 Utils.trackEvent(Utils.createEvent("点击添加", isEditCity ? "300006" : "300002",
-                        "AppTabClick", !isEditCity ? "内容频道管理" : pageName)
+                        "AppTabClick", !isEditCity ? "内容频道管理" : "本地频道管理")
                         .put("selfChannelID", newsTab.id)
                         .put("channelName", newsTab.name)
                         .put("clickTabName", "添加"));
